@@ -63,6 +63,9 @@ public class WebActivity extends AppCompatActivity {
         initStappBan();
         initSwipeView();
         initmNativeExpressAdView();
+        initClose();
+        initStappNativ();
+        InterstitialAds.init(this);
     }
 
     private void initSwipeView() {
