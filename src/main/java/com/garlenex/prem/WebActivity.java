@@ -1,6 +1,7 @@
 package com.garlenex.prem;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -284,6 +285,9 @@ public class WebActivity extends AppCompatActivity {
         if (mAdview != null) {
             mAdview.destroy();
         }
+        if (prDialog != null) {
+            prDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -294,15 +298,20 @@ public class WebActivity extends AppCompatActivity {
             // Carries the current zoom into the next page as a percentage; a scale of 1.5 gives an
             // initial scale of 150.
             view.setInitialScale((int) (100 * view.getScale()));
-            // Only links whose host equals one of these two literals stay in this WebView. Any
-            // other host, or a URL with no host, where getHost() is null, is handed to an
-            // ACTION_VIEW intent and true is returned so the WebView does not load it.
-            if ("view.loadUrl(url);".equals(Uri.parse(url).getHost())
-                    || "www.google.com".equals(Uri.parse(url).getHost())) {
+            // Only links to the host of the "link" extra or to www.google.com stay in this WebView.
+            // Any other host, or a URL with no host, where getHost() is null, is handed to an
+            // ACTION_VIEW intent, if an app takes it, and true is returned so the WebView does not
+            // load it.
+            String host = Uri.parse(url).getHost();
+            if (host != null && host.equals(Uri.parse(getIntent().getStringExtra("link")).getHost())
+                    || "www.google.com".equals(host)) {
                 // This is my website, so do not override; let my WebView load the page
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 overrideUrl = true;
             }
             return overrideUrl;
@@ -311,8 +320,10 @@ public class WebActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favIcon) {
             super.onPageStarted(view, url, favIcon);
-            // A new dialog is created on every page start; onPageFinished dismisses the one held
-            // last.
+            // Each page start replaces the dialog of the one before; onPageFinished dismisses it.
+            if (prDialog != null) {
+                prDialog.dismiss();
+            }
             prDialog = new ProgressDialog(WebActivity.this);
             prDialog.setMessage("Please wait ...");
             prDialog.show();

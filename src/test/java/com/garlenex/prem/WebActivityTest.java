@@ -34,7 +34,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
-    private static final String LINK = "https://www.google.com/search";
+    private static final String LINK = "https://example.org/start";
     private ActivityController<WebActivity> controller;
     private WebActivity activity;
     private WebView webView;
@@ -82,10 +82,11 @@ public class WebActivityTest {
     }
 
     @Test
-    public void keepsOnlyTheListedHostInTheWebView() {
+    public void keepsOnlyTheLinkAndListedHostsInTheWebView() {
         start(true);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.google.com/maps"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://example.org/next"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         for (String url : new String[] {"https://example.com/a", "mailto:a@example.com"}) {
             assertTrue(client.shouldOverrideUrlLoading(webView, url));
@@ -93,6 +94,8 @@ public class WebActivityTest {
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(url, view.getDataString());
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=a"));
     }
 
     @Test
@@ -100,12 +103,18 @@ public class WebActivityTest {
         start(true);
         WebViewClient client = shadowOf(webView).getWebViewClient();
         client.onPageStarted(webView, LINK, null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        client.onPageStarted(webView, LINK, null);
+        assertFalse(first.isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Please wait ...", shadowOf((android.app.ProgressDialog) dialog).getMessage().toString());
         client.onPageFinished(webView, LINK);
         assertFalse(dialog.isShowing());
         assertEquals(1, fullScreenAds());
+        client.onPageStarted(webView, LINK, null);
+        controller.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
