@@ -70,7 +70,7 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void initSwipeView() {
-        swipeView = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        swipeView = findViewById(R.id.swipe);
         swipeView.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
@@ -93,7 +93,7 @@ public class WebActivity extends AppCompatActivity {
 
     private void initWebview() {
         // web settings
-        mwebView = (WebView) findViewById(R.id.webView);
+        mwebView = findViewById(R.id.webView);
         mwebView.setWebViewClient(new MyWebViewClient());
         // The page comes from the "link" extra of the launching intent.
         String url = getIntent().getStringExtra("link");
@@ -106,9 +106,9 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private void initStappNativ() {
-        layout_header = (FrameLayout) findViewById(R.id.layout_header);
-        imgFreeApp = (ImageView) findViewById(R.id.imgFreeApp);
-        txtFreeApp = (TextView) findViewById(R.id.txtFreeApp);
+        layout_header = findViewById(R.id.layout_header);
+        imgFreeApp = findViewById(R.id.imgFreeApp);
+        txtFreeApp = findViewById(R.id.txtFreeApp);
         // The header and close button stay hidden until the native ad result arrives.
         if (txtFreeApp != null) {
             layout_header.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class WebActivity extends AppCompatActivity {
 
     // Button that hides the native ad header and shows a StartApp ad
     private void initClose() {
-        closeBtn = (Button) findViewById(R.id.button);
+        closeBtn = findViewById(R.id.button);
         closeBtn.setVisibility(View.GONE);
         closeBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -146,10 +146,10 @@ public class WebActivity extends AppCompatActivity {
 
     private void initmNativeExpressAdView() {
 
-        admob_nativ_layout = (FrameLayout) findViewById(R.id.idadmob_nativ_layout);
+        admob_nativ_layout = findViewById(R.id.idadmob_nativ_layout);
 
         // Assign mNativeExpressAdView
-        mNativeExpressAdView = (NativeExpressAdView) findViewById(R.id.idNativeExpressAdView);
+        mNativeExpressAdView = findViewById(R.id.idNativeExpressAdView);
         Log.d("Admob NativeExpress", "Status: "+"Setup Listener");
         // Setup Listener
         mNativeExpressAdView.setAdListener(new AdListener() {
@@ -199,7 +199,7 @@ public class WebActivity extends AppCompatActivity {
     private void initStappBan() {
         Banner startAppBanner = new Banner(this);
 
-        frame_startapp = (RelativeLayout) findViewById(R.id.frame_starapp_banner);
+        frame_startapp = findViewById(R.id.frame_starapp_banner);
 
         RelativeLayout.LayoutParams bannerParameters =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -219,7 +219,7 @@ public class WebActivity extends AppCompatActivity {
         // The banner stays hidden until onAdLoaded makes it visible, so no empty space is shown
         // before an ad arrives.
         mAdview.setVisibility(View.GONE);
-        bannerads = (RelativeLayout) findViewById(R.id.banner_prog_layout);
+        bannerads = findViewById(R.id.banner_prog_layout);
         bannerads.addView(mAdview);
         initLoadAdmobBan();
         mAdview.setAdListener(new AdListener() {

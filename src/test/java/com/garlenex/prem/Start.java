@@ -27,7 +27,7 @@ public class Start {
         WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        WebView webView = (WebView) activity.findViewById(R.id.webView);
+        WebView webView = activity.findViewById(R.id.webView);
         System.out.println("WebView loaded: " + shadowOf(webView).getLastLoadedUrl());
         System.out.println("inside: " + webView.getParent().getClass().getName());
         print("AdMob banner", ((ViewGroup) activity.findViewById(R.id.banner_prog_layout)).getChildAt(0));

@@ -50,7 +50,7 @@ public class WebActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("link", LINK);
         controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
         activity = controller.get();
-        webView = (WebView) activity.findViewById(R.id.webView);
+        webView = activity.findViewById(R.id.webView);
     }
 
     private static int logged(String tag, String msg) {
@@ -120,7 +120,7 @@ public class WebActivityTest {
     @Test
     public void swipeSpinnerClearsAfter1500ms() {
         start(true);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1499));
         assertTrue(swipe.isRefreshing());
